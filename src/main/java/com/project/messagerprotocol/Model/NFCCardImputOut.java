@@ -1,0 +1,19 @@
+package com.project.messagerprotocol.Model;
+
+import com.project.messagerprotocol.Util;
+
+public class NFCCardImputOut extends MessageBase {
+
+	/**
+	 * Y：设置成功 N：设置失败
+	 */
+	public boolean Result;
+	
+	@Override
+	public void Load(String[] Str) {
+		super.Load(Str);
+		
+		// Only field 3 follows the header; shorter arrays throw ArrayIndexOutOfBoundsException.
+		Result = Util.CheckStrData(Str[3]);
+	}
+}
