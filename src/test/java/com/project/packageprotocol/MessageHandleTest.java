@@ -54,8 +54,6 @@ public class MessageHandleTest {
             }
             device.close();
         }
-        Thread.sleep(100);
-        shadowOf(getMainLooper()).idle();
         assertEquals(2, got.size());
         assertEquals(36, ((PrintStateBlack) got.get(0)).Temperature);
         assertEquals(1, ((DisConnect) got.get(1)).Result);
