@@ -109,7 +109,7 @@ public class DeviceService {
                 send("@1202,1,1," + content + "$");
                 break;
             case "1104":
-                send("@1204,1,1,1,N,36$");
+                send("@1204,1,1,1,Y,36$");
                 break;
             case "2100":
                 Path path = Paths.get(content);

@@ -16,7 +16,7 @@ public class ChannelUtil {
 
     private static Object objectLock = new Object();
 
-    private static ChannelUtil channelUtil;
+    private static volatile ChannelUtil channelUtil;
     private static Timer timer = null;
     private static  ExecutorService singleExecutor= Executors.newSingleThreadExecutor();
 
@@ -44,7 +44,7 @@ public class ChannelUtil {
     /**
      * Returns false if the callback class cannot be created or the socket does not connect within
      * open()'s 5000 ms timeout. On success the channel is stored under Util.Name, replacing any
-     * earlier channel with that name.
+     * earlier channel with that name, which is closed.
      */
     public boolean Open(String packageName) {
         try {
@@ -97,23 +97,24 @@ public class ChannelUtil {
 
     /**
      * Waits on objectLock until a channel named Util.Name is registered. wait() releases the lock
-     * so Reconnection can take it, and Reconnection's notifyAll wakes this caller.
+     * so Reconnection can take it, and Reconnection's notifyAll wakes this caller. After Dispose, or
+     * when interrupted, it gives false instead.
      */
     public boolean SendMessage(byte[] buffer) {
         synchronized (objectLock) {
             MessagePackaging messagePackaging = MermoyChannel.GetChannel(Util.Name);
-            if (messagePackaging == null) {
+            if (messagePackaging == null && !mDispose) {
                 try {
                     System.out.println("空了");
                     do {
                         objectLock.wait();
                         messagePackaging = MermoyChannel.GetChannel(Util.Name);
-                    } while (messagePackaging == null);
+                    } while (messagePackaging == null && !mDispose);
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
                 }
             }
-            return messagePackaging.SendMessage(buffer);
+            return messagePackaging != null && messagePackaging.SendMessage(buffer);
         }
     }
 
@@ -154,6 +155,7 @@ public class ChannelUtil {
                 return;
             }
             mDispose = true;
+            objectLock.notifyAll();
             MessagePackaging messagePackaging = MermoyChannel.GetChannel(Util.Name);
             if (messagePackaging == null) {
                 return;
@@ -185,9 +187,10 @@ public class ChannelUtil {
                     return;
                 }
                 // The callback moves to the new connection. Clearing it on the old one makes the
-                // old receive thread drop any further frames.
+                // old receive thread drop any further frames, and closing it ends its threads.
                 IMessageCallback iMessageCallback = messagePackaging.aPackage;
                 messagePackaging.PackageDispose();
+                messagePackaging.close();
                 MessagePackaging messagePackaging1 = new MessagePackaging(messagePackaging.Ip, messagePackaging.Port, iMessageCallback);
                 messagePackaging1.open();
                 // If open() failed, lastTime on the new channel stays 0, so the next pass

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide registry of channels keyed by Name. Adding a channel whose name is already present
- * replaces the old entry.
+ * replaces the old entry and closes it.
  */
 public class MermoyChannel {
     private static Map<String, MessagePackaging> map;
@@ -20,7 +20,10 @@ public class MermoyChannel {
     }
 
     protected static void Add(MessagePackaging channel) {
-        map.put(channel.Name, channel);
+        MessagePackaging old = map.put(channel.Name, channel);
+        if (old != null) {
+            old.close();
+        }
     }
 
 

@@ -27,8 +27,8 @@ public class Util {
      * @return 解码后的字节
      */
     public static byte[] decode(String str) {
-        // On malformed input this returns the preallocated 2048-byte zero array, not null.
-        byte[] bt = new byte[2048];
+        // On malformed input this returns null.
+        byte[] bt = null;
         try {
             bt = Base64.decode(str, Base64.DEFAULT);
         } catch (Exception e) {

@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Walks the ChannelUtil singleton's life in order: it stays disposed after the last test. The
@@ -128,6 +130,7 @@ public class ChannelUtilTest {
         waitForFrames(3);
         assertEquals("@2300,1,1,0$", frames.get(2));
         assertNotSame(old, channel);
+        assertFalse(old.SendMessage(SendPackage.PrintState()));
     }
 
     @Test
@@ -135,5 +138,9 @@ public class ChannelUtilTest {
         ChannelUtil.SingleInstance().Dispose();
         assertEquals(-1, peer.getInputStream().read());
         assertFalse(channel.SendMessage(SendPackage.PrintState()));
+        // with no channel left, a sender gets false instead of waiting for one
+        FutureTask<Boolean> late = new FutureTask<Boolean>(() -> ChannelUtil.SingleInstance().SendMessage(SendPackage.PrintState()));
+        new Thread(late).start();
+        assertFalse(late.get(2, TimeUnit.SECONDS));
     }
 }

@@ -23,7 +23,7 @@ public class ReceivePackageTest {
         assertTrue(baudrate.ServiceStatus);
         assertFalse(baudrate.Result);
 
-        PrintStateBlack print = (PrintStateBlack) ReceivePackage.Receive("@1204,1,1,1,N,36$");
+        PrintStateBlack print = (PrintStateBlack) ReceivePackage.Receive("@1204,1,1,1,Y,36$");
         assertTrue(print.ServiceStatus);
         assertTrue(print.YesOrNo);
         assertEquals(36, print.Temperature);

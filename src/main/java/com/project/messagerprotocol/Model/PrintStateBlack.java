@@ -24,8 +24,8 @@ public class PrintStateBlack extends MessageBase {
 		super.Load(Str);
 		
 		ServiceStatus = Util.CheckStrData(Str[3]);
-		// True only when field 4 is exactly "N"; any other value, including null, gives false.
-		YesOrNo = "N".equals(Str[4]);
+		// True only when field 4 is exactly "Y"; any other value, including null, gives false.
+		YesOrNo = "Y".equals(Str[4]);
 		Temperature  = Integer.parseInt(Str[5]);
 	}
 }

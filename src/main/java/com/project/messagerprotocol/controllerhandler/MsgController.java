@@ -78,8 +78,8 @@ public class MsgController {
 		try {
 			synchronized(this)
 			{
-				// Removal is by class name, so it drops whichever instance holds that name.
-				ActivityCustom getActivity = (ActivityCustom)cMap.remove(activity.getLocalClassName().toString());
+				// Only the registered instance itself leaves; another instance of its class changes nothing.
+				ActivityCustom getActivity = cMap.remove(activity.getLocalClassName().toString(), activity) ? activity : null;
 				if(getActivity == null)
 					return;
 				

@@ -41,22 +41,27 @@ public class ActivityCustomTest {
     @Test
     public void deliversToTheRegisteredScreenOnlyWhileResumed() {
         ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).create().resume();
-        Screen second = Robolectric.buildActivity(Screen.class).create().get();
+        ActivityController<Screen> second = Robolectric.buildActivity(Screen.class).create().resume();
         String name = first.get().getLocalClassName();
 
         send(name, "resumed");
         assertEquals(1, first.get().got.size());
         assertEquals("resumed", first.get().got.get(0));
         assertSame(getMainLooper().getThread(), first.get().thread);
-        assertTrue(second.got.isEmpty());
+        assertTrue(second.get().got.isEmpty());
+
+        // the second instance of the class leaving takes nothing from the first
+        second.pause().stop().destroy();
+        send(name, "second left");
+        assertEquals(2, first.get().got.size());
 
         first.pause();
         send(name, "paused");
-        assertEquals(1, first.get().got.size());
+        assertEquals(2, first.get().got.size());
 
         first.stop().destroy();
         send(name, "destroyed");
-        assertEquals(1, first.get().got.size());
+        assertEquals(2, first.get().got.size());
 
         // the name is free again: a new screen registers and gets messages
         ActivityController<Screen> third = Robolectric.buildActivity(Screen.class).create().resume();
