@@ -27,6 +27,5 @@ public class MessageHandle implements IMessageCallback {
         Message msg = new Message();
         msg.obj = messageBase;
         MsgController.getMsgController().sendMsgHandle(msg, Name);
-        
     }
 }
