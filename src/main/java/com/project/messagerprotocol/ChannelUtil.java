@@ -178,12 +178,12 @@ public class ChannelUtil {
                 if (messagePackaging == null) {
                     return;
                 }
-                long Eeconds = (System.currentTimeMillis() - messagePackaging.lastTime) / 1000;
+                long seconds = (System.currentTimeMillis() - messagePackaging.lastTime) / 1000;
                 if (messagePackaging.Detection()) {
                     messagePackaging.lastTime = System.currentTimeMillis();
                     messagePackaging.SendMessage(SendPackage.SendVersionCode());
                     return;
-                } else if (Eeconds < 10) {
+                } else if (seconds < 10) {
                     return;
                 }
                 // The callback moves to the new connection. Clearing it on the old one makes the

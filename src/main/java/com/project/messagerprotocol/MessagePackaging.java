@@ -197,8 +197,8 @@ public class MessagePackaging {
         SendMessage(SendPackage.SendVersionCode());
         while (!mDispose) {
             try {
-                int tatal = input.available();
-                if (tatal <= 0) {
+                int total = input.available();
+                if (total <= 0) {
                     Thread.sleep(15);
                     continue;
                 }

@@ -89,10 +89,10 @@ public class Util {
         }
     }
 
-    public static String makePackage(String mgstype, int maxpackagenumber, int pagenumber, String content) {
+    public static String makePackage(String msgtype, int maxpackagenumber, int pagenumber, String content) {
         // For ("1104",1,1,"STA GT") this gives "@1104,1,1,STA GT$". A '$' inside content would end
         // the frame early at the receiver.
-        return "@" + mgstype + "," + maxpackagenumber + "," + pagenumber + "," + content + "$";
+        return "@" + msgtype + "," + maxpackagenumber + "," + pagenumber + "," + content + "$";
     }
 
 

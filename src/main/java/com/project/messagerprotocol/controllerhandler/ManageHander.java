@@ -14,8 +14,8 @@ public class ManageHander extends Handler {
 		super.handleMessage(msg);
 
 		// ---这里处理消息----
-		Bundle bunle = msg.getData();
-		String msgHandleKey = bunle.getString("$MsgHandleNumberKey");
+		Bundle bundle = msg.getData();
+		String msgHandleKey = bundle.getString("$MsgHandleNumberKey");
 		if (msgHandleKey == null || "".equals(msgHandleKey))
 			return;
 		MsgController controller = MsgController.getMsgController();

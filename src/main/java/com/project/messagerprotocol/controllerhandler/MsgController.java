@@ -25,7 +25,7 @@ public class MsgController {
 	private Map<String, Activity> cMap;
 	
 	
-	private List<Handler> handerList;
+	private List<Handler> handlerList;
 	private int _index;
 	private int Total;
 	
@@ -34,7 +34,7 @@ public class MsgController {
 	 */
 	public MsgController() {
 		cMap = new ConcurrentHashMap<String, Activity>();
-		handerList = new ArrayList<Handler>();
+		handlerList = new ArrayList<Handler>();
 		this._index = 0;
 		this.Total = 5;
 		// Total also bounds the handler ids handed out to activities.
@@ -50,7 +50,7 @@ public class MsgController {
 		for (int i = 0; i < len; i++) {
 			// Each handler binds to the first caller's thread Looper; without one the constructor
 			// throws.
-			handerList.add(new ManageHander());
+			handlerList.add(new ManageHander());
 		}
 	}
 	
@@ -174,10 +174,10 @@ public class MsgController {
 					return;
 
 				// 这里是为了做消息分发策略。
-				Bundle bunle = msg.getData();
+				Bundle bundle = msg.getData();
 				// The name rides in the bundle so the shared handler can find the activity again.
-				bunle.putString("$MsgHandleNumberKey", name);
-				msg.setData(bunle);
+				bundle.putString("$MsgHandleNumberKey", name);
+				msg.setData(bundle);
 
 				Handler handler = this.getManageHandler(getActivity.Number_ID);
 				if (handler == null)
@@ -196,7 +196,7 @@ public class MsgController {
 	 */
 	private int getManageHandlerId()
 	{
-		synchronized (handerList) {
+		synchronized (handlerList) {
 			// Increment comes before the wrap: with Total 5, ids run 1,2,3,4,0,1, so the first
 			// activity gets handler 1.
 			_index++;
@@ -215,6 +215,6 @@ public class MsgController {
 		// Ids outside 0..Total-1 return null, and the message is dropped.
 		if (setIndex < 0 || setIndex >= this.Total)
 			return null;
-		return handerList.get(setIndex);
+		return handlerList.get(setIndex);
 	}
 }
