@@ -72,10 +72,10 @@ public class ChannelUtil {
     }
 
 
-    public boolean Open(IMessageCallback packageName) {
+    public boolean Open(IMessageCallback iMessageCallback) {
         try {
             synchronized (objectLock) {
-                MessagePackaging messagePackaging = new MessagePackaging(packageName);
+                MessagePackaging messagePackaging = new MessagePackaging(iMessageCallback);
                 if (!messagePackaging.open()) {
                     return false;
                 }
@@ -191,13 +191,13 @@ public class ChannelUtil {
                 IMessageCallback iMessageCallback = messagePackaging.aPackage;
                 messagePackaging.PackageDispose();
                 messagePackaging.close();
-                MessagePackaging messagePackaging1 = new MessagePackaging(messagePackaging.Ip, messagePackaging.Port, iMessageCallback);
-                messagePackaging1.open();
+                MessagePackaging newMessagePackaging = new MessagePackaging(messagePackaging.Ip, messagePackaging.Port, iMessageCallback);
+                newMessagePackaging.open();
                 // If open() failed, lastTime on the new channel stays 0, so the next pass
                 // reconnects again without waiting 10 s.
                 MermoyChannel.Remove(Util.Name);
 
-                MermoyChannel.Add(messagePackaging1);
+                MermoyChannel.Add(newMessagePackaging);
 
                 System.out.println("-----重连");
             } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.project.messagerprotocol.Model.TwoCodeMsg;
 public class ReceivePackage {
 
 
-    public static MessageBase Receive(String callback) {
+    public static MessageBase Receive(String frame) {
         try {
-            String msg = callback.substring(1, callback.length() - 1);
+            String msg = frame.substring(1, frame.length() - 1);
             // split drops trailing empty fields, so "@2300,1,1,$" yields only three elements.
             String[] array = msg.split(",");
             MessageBase messageBase = null;

@@ -19,8 +19,8 @@ public class MessageHandle implements IMessageCallback {
     public static String Name = "MainActivity";
 
     @Override
-    public void Receive(MessagePackaging mp, String CmdType) {
-        MessageBase messageBase = ReceivePackage.Receive(CmdType);
+    public void Receive(MessagePackaging mp, String frame) {
+        MessageBase messageBase = ReceivePackage.Receive(frame);
         if (messageBase == null) {
             return;
         }

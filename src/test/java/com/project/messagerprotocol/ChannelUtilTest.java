@@ -46,9 +46,9 @@ public class ChannelUtilTest {
 
     private static final IMessageCallback callback = new IMessageCallback() {
         @Override
-        public void Receive(MessagePackaging mp, String CmdType) {
+        public void Receive(MessagePackaging mp, String frame) {
             channel = mp;
-            frames.add(CmdType);
+            frames.add(frame);
         }
     };
 

@@ -5,7 +5,7 @@ import com.project.messagerprotocol.MessagePackaging;
 public interface IMessageCallback {
 
 	/**
-	 * Receives one parsed message package together with its command type string.
+	 * Receives one complete frame, "@...$", from the channel mp.
 	 */
-	void Receive(MessagePackaging mp, String CmdType);
+	void Receive(MessagePackaging mp, String frame);
 }
