@@ -129,7 +129,7 @@ public class Util {
      * XOR from index to the end. An index at or past the length gives 0.
      */
     public static byte Xor(byte[] buffer, int index) {
-        byte sum = (byte) 0;
+        byte sum = 0;
         for (int x = index; x < buffer.length; x++) {
             sum ^= buffer[x];
         }

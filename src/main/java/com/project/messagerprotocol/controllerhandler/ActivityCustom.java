@@ -35,15 +35,15 @@ public abstract class ActivityCustom extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Resuming re-enables delivery; while paused, messages are dropped rather than queued.
-		if (MsgController.getMsgController().get(this.getLocalClassName().toString()) == this)
-			MsgController.getMsgController().setStatus(this.getLocalClassName().toString(), true);
+		if (MsgController.getMsgController().get(this.getLocalClassName()) == this)
+			MsgController.getMsgController().setStatus(this.getLocalClassName(), true);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (MsgController.getMsgController().get(this.getLocalClassName().toString()) == this)
-			MsgController.getMsgController().setStatus(this.getLocalClassName().toString(), false);
+		if (MsgController.getMsgController().get(this.getLocalClassName()) == this)
+			MsgController.getMsgController().setStatus(this.getLocalClassName(), false);
 	}
 	
 	/*

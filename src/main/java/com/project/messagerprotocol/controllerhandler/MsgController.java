@@ -1,6 +1,5 @@
 package com.project.messagerprotocol.controllerhandler;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +21,7 @@ public class MsgController {
 	/**
 	 * 存储监听消息的Activity
 	 */
-	private Map<String, Activity> cMap;
+	private Map<String, ActivityCustom> cMap;
 	
 	
 	private List<Handler> handlerList;
@@ -33,7 +32,7 @@ public class MsgController {
 	 * 构造函数
 	 */
 	public MsgController() {
-		cMap = new ConcurrentHashMap<String, Activity>();
+		cMap = new ConcurrentHashMap<String, ActivityCustom>();
 		handlerList = new ArrayList<Handler>();
 		this._index = 0;
 		this.Total = 5;
@@ -79,7 +78,7 @@ public class MsgController {
 			synchronized(this)
 			{
 				// Only the registered instance itself leaves; another instance of its class changes nothing.
-				ActivityCustom getActivity = cMap.remove(activity.getLocalClassName().toString(), activity) ? activity : null;
+				ActivityCustom getActivity = cMap.remove(activity.getLocalClassName(), activity) ? activity : null;
 				if(getActivity == null)
 					return;
 				
@@ -98,14 +97,14 @@ public class MsgController {
 		try {
 			synchronized(this)
 			{
-				ActivityCustom getActivity = (ActivityCustom)cMap.get(activity.getLocalClassName().toString());
+				ActivityCustom getActivity = cMap.get(activity.getLocalClassName());
 				// An existing entry wins; the new activity keeps Listen false and Number_ID 0.
 				if(getActivity!=null)
 					return;
 				
 				activity.Number_ID = this.getManageHandlerId();
 				activity.Listen = true;
-				cMap.put(activity.getLocalClassName().toString(), activity);
+				cMap.put(activity.getLocalClassName(), activity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -121,7 +120,7 @@ public class MsgController {
 		try {
 			synchronized(this)
 			{
-				ActivityCustom getActivity = (ActivityCustom)cMap.get(Name);
+				ActivityCustom getActivity = cMap.get(Name);
 				if(getActivity == null)
 					return null;
 				return getActivity;
@@ -143,7 +142,7 @@ public class MsgController {
 		try {
 			synchronized(this)
 			{
-				ActivityCustom getActivity = (ActivityCustom)cMap.get(Name);
+				ActivityCustom getActivity = cMap.get(Name);
 				if(getActivity == null)
 					return;
 				
@@ -166,7 +165,7 @@ public class MsgController {
 		synchronized(this)
 		{
 			try {
-				ActivityCustom getActivity = (ActivityCustom)cMap.get(name);
+				ActivityCustom getActivity = cMap.get(name);
 				if(getActivity == null)
 					return;
 				
