@@ -113,8 +113,8 @@ public class MessagePackaging {
             if (classPackageName.equals("")) {
                 return false;
             }
-            Class<?> className = Class.forName(classPackageName);
-            aPackage = (IMessageCallback) className.newInstance();
+            Class<?> callbackClass = Class.forName(classPackageName);
+            aPackage = (IMessageCallback) callbackClass.newInstance();
             if (aPackage != null) {
                 return true;
             } else {

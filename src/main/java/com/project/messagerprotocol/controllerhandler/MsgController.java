@@ -209,11 +209,11 @@ public class MsgController {
 	 * 按序号获取 Handler
 	 * @return  Handler
 	 */
-	private Handler getManageHandler(int setIndex)
+	private Handler getManageHandler(int id)
 	{
 		// Ids outside 0..Total-1 return null, and the message is dropped.
-		if (setIndex < 0 || setIndex >= this.Total)
+		if (id < 0 || id >= this.Total)
 			return null;
-		return handlerList.get(setIndex);
+		return handlerList.get(id);
 	}
 }
